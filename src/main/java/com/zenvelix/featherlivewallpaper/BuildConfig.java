@@ -1,0 +1,7 @@
+package com.zenvelix.featherlivewallpaper;
+
+public final class BuildConfig {
+
+  public static final boolean DEBUG = false;
+
+}
