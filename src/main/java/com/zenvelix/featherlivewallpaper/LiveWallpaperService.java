@@ -1150,6 +1150,7 @@ public class LiveWallpaperService extends WallpaperBase {
 
 		public MyBaseWallpaperGLEngine(
 				final IRendererListener pRendererListener) {
+			setTouchEventsEnabled(true);
 			if (mConfigChooser == null) {
 				mConfigChooser = new ConfigChooser(true);
 			}
@@ -1225,6 +1226,7 @@ public class LiveWallpaperService extends WallpaperBase {
 		@Override
 		public void onResume() {
 			super.onResume();
+			LiveWallpaperService.this.onResume();
 			// Movement resumes at full rate after the wallpaper becomes visible.
 			LiveWallpaperService.this.pausedelay = 1;
 		}
@@ -1232,6 +1234,7 @@ public class LiveWallpaperService extends WallpaperBase {
 		@Override
 		public void onPause() {
 			super.onPause();
+			LiveWallpaperService.this.onPause();
 		}
 
 		@Override

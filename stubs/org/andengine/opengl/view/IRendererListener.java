@@ -1,0 +1,8 @@
+/* Stand-in for AndEngine, the 2D OpenGL engine: plain, no GL, only what the wallpaper calls. */
+package org.andengine.opengl.view;
+
+public interface IRendererListener {
+	void onSurfaceCreated();
+
+	void onSurfaceChanged(int pWidth, int pHeight);
+}
