@@ -32,10 +32,7 @@ public class IconPreferenceScreen extends Preference {
 	@Override
 	protected void onBindView(View view) {
 		super.onBindView(view);
-		ImageView imageView = (ImageView) view.findViewById(R.id.icon);
-		if (imageView != null && mIcon != null) {
-			imageView.setImageDrawable(mIcon);
-		}
+		((ImageView) view.findViewById(R.id.icon)).setImageDrawable(mIcon);
 	}
 
 	public void setMyIcon(Drawable icon) {
