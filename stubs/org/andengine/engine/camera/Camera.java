@@ -2,15 +2,11 @@
 package org.andengine.engine.camera;
 
 public class Camera {
-	private final float mWidth;
-	private final float mHeight;
 	private float mCenterX;
 	private float mCenterY;
 	private boolean mResizeOnSurfaceSizeChanged;
 
 	public Camera(final float pX, final float pY, final float pWidth, final float pHeight) {
-		this.mWidth = pWidth;
-		this.mHeight = pHeight;
 		this.setCenter(pX + pWidth / 2, pY + pHeight / 2);
 	}
 

@@ -16,7 +16,6 @@ public abstract class GLWallpaperService extends WallpaperService {
 	public class GLEngine extends WallpaperService.Engine {
 		private final Handler mHandler = new Handler(Looper.getMainLooper());
 		private GLSurfaceView.Renderer mRenderer;
-		private ConfigChooser mConfigChooser;
 		private int mRenderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY;
 		private boolean mHasSurface;
 		private boolean mResumed;
@@ -37,7 +36,7 @@ public abstract class GLWallpaperService extends WallpaperService {
 		}
 
 		public void setEGLConfigChooser(final ConfigChooser pConfigChooser) {
-			this.mConfigChooser = pConfigChooser;
+			// No EGL configuration to choose here.
 		}
 
 		@Override

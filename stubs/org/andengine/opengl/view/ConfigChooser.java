@@ -2,9 +2,7 @@
 package org.andengine.opengl.view;
 
 public class ConfigChooser {
-	private final boolean mMultiSampling;
-
 	public ConfigChooser(final boolean pMultiSampling) {
-		this.mMultiSampling = pMultiSampling;
+		// No EGL configuration to choose here.
 	}
 }

@@ -50,7 +50,6 @@ public class AppRater {
 					public void onClick(DialogInterface dialog, int which) {
 						mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri
 								.parse("market://details?id=" + APP_PNAME)));
-						dialog.dismiss();
 					}
 				})
 				.setNeutralButton("Remind me later", new DialogInterface.OnClickListener() {
@@ -64,7 +63,6 @@ public class AppRater {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						editor.putBoolean("dontshowagain", true).apply();
-						dialog.dismiss();
 					}
 				})
 				.show();
