@@ -180,19 +180,19 @@ public class LiveWallpaperService extends WallpaperBase {
 		} else if (wiekszywymiar <= 800) {
 			System.out.println("800");
 			res = "800x1280";
-			mTexture = new BitmapTextureAtlas(getTextureManager(), 2048, 1024,
+			mTexture = new BitmapTextureAtlas(getTextureManager(), 1024, 2048,
 					BitmapTextureFormat.RGBA_8888,
 					TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		} else if (wiekszywymiar <= 854) {
 			System.out.println("854");
 			res = "854x1366";
-			mTexture = new BitmapTextureAtlas(getTextureManager(), 2048, 1024,
+			mTexture = new BitmapTextureAtlas(getTextureManager(), 1024, 2048,
 					BitmapTextureFormat.RGBA_8888,
 					TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		} else if (wiekszywymiar <= 960) {
 			System.out.println("960");
 			res = "960x1536";
-			mTexture = new BitmapTextureAtlas(getTextureManager(), 2048, 1024,
+			mTexture = new BitmapTextureAtlas(getTextureManager(), 1024, 2048,
 					BitmapTextureFormat.RGBA_8888,
 					TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		} else {
@@ -1240,6 +1240,7 @@ public class LiveWallpaperService extends WallpaperBase {
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 			this.mGLEngineRenderer = null;
 		}
 

@@ -29,6 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Drives the wallpaper as a phone does: bind, create the engine, hand it a surface, show it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w320dp-h640dp")
 public class LiveWallpaperServiceTest {
 	private LiveWallpaperService service;
 	private WallpaperService.Engine engine;
@@ -60,9 +61,9 @@ public class LiveWallpaperServiceTest {
 	@Test
 	public void startBuildsTheSceneAndFeathersDriftAndRecycle() {
 		start();
-		// Default screen 320x470: the 480x768 tier, whose background is 768x480.
-		assertEquals(768, service.background.getWidth(), 0);
-		assertEquals(470, service.background.getHeightScaled(), 0.01);
+		// A 320x640 screen: the 800x1280 tier, whose background is 800x1280.
+		assertEquals(800, service.background.getWidth(), 0);
+		assertEquals(640, service.background.getHeightScaled(), 0.01);
 		assertEquals(1 + 16 + 1 + 1 + 1 + 1 + 4, service.scene.getChildCount());
 		assertTrue(service.counter > 0);
 
@@ -85,8 +86,9 @@ public class LiveWallpaperServiceTest {
 	@Config(qualifiers = "w480dp-h854dp")
 	public void largerScreenLoadsLargerTier() {
 		start();
-		assertEquals(1366, service.background.getWidth(), 0);
-		assertEquals(854, service.background.getHeight(), 0);
+		// An 854x1366 background fits only an atlas 2048 px tall.
+		assertEquals(854, service.background.getWidth(), 0);
+		assertEquals(1366, service.background.getHeight(), 0);
 	}
 
 	@Test
@@ -160,10 +162,10 @@ public class LiveWallpaperServiceTest {
 	@Test
 	public void surfaceChangeRescalesAndRescatters() {
 		start();
-		engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 470, 320);
-		assertEquals(320, service.background.getHeightScaled(), 0.01);
+		engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 480, 960);
+		assertEquals(960, service.background.getHeightScaled(), 0.01);
 		Sprite feather = service.feather1.get(0);
-		assertEquals(feather.getWidth() * 320 / 480f, feather.getWidthScaled(), 0.01);
+		assertEquals(feather.getWidth() * 960 / 1280f, feather.getWidthScaled(), 0.01);
 		assertTrue(LiveWallpaperService.prefchanged);
 		frames(16);
 		assertFalse(LiveWallpaperService.prefchanged);

@@ -37,7 +37,7 @@ public class WallpaperRunner {
 		engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, metrics.widthPixels, metrics.heightPixels);
 		engine.onVisibilityChanged(true);
 		System.out.println("Screen " + metrics.widthPixels + "x" + metrics.heightPixels + ", asset tier "
-				+ (int) service.background.getHeight() + "x" + (int) service.background.getWidth());
+				+ (int) service.background.getWidth() + "x" + (int) service.background.getHeight());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		print(service);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
