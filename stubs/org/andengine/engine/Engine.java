@@ -57,10 +57,6 @@ public class Engine {
 		this.mRunning = false;
 	}
 
-	public boolean isRunning() {
-		return this.mRunning;
-	}
-
 	/** One frame: while started, each update handler gets the seconds since the last one. */
 	public void onDrawFrame() {
 		if (this.mRunning) {

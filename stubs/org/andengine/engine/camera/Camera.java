@@ -2,20 +2,15 @@
 package org.andengine.engine.camera;
 
 public class Camera {
-	private float mCenterX;
-	private float mCenterY;
-	private boolean mResizeOnSurfaceSizeChanged;
-
 	public Camera(final float pX, final float pY, final float pWidth, final float pHeight) {
-		this.setCenter(pX + pWidth / 2, pY + pHeight / 2);
+		// Nothing is drawn here, so there is no view to place.
 	}
 
 	public void setCenter(final float pCenterX, final float pCenterY) {
-		this.mCenterX = pCenterX;
-		this.mCenterY = pCenterY;
+		// Nothing is drawn here, so there is no view to move.
 	}
 
 	public void setResizeOnSurfaceSizeChanged(final boolean pResizeOnSurfaceSizeChanged) {
-		this.mResizeOnSurfaceSizeChanged = pResizeOnSurfaceSizeChanged;
+		// Nothing is drawn here, so there is no view to resize.
 	}
 }

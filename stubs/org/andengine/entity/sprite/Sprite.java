@@ -14,10 +14,6 @@ public class Sprite {
 	private float mScaleX = 1;
 	private float mScaleY = 1;
 	private float mRotation;
-	private float mAlpha = 1;
-	private Color mColor;
-	private int mBlendFunctionSource;
-	private int mBlendFunctionDestination;
 
 	public Sprite(final float pX, final float pY, final TextureRegion pTextureRegion,
 			final VertexBufferObjectManager pVertexBufferObjectManager) {
@@ -78,15 +74,14 @@ public class Sprite {
 	}
 
 	public void setColor(final Color pColor) {
-		this.mColor = pColor;
+		// Colour, alpha and blending only matter to GL, which does not run here.
 	}
 
 	public void setAlpha(final float pAlpha) {
-		this.mAlpha = pAlpha;
+		// See setColor.
 	}
 
 	public void setBlendFunction(final int pBlendFunctionSource, final int pBlendFunctionDestination) {
-		this.mBlendFunctionSource = pBlendFunctionSource;
-		this.mBlendFunctionDestination = pBlendFunctionDestination;
+		// See setColor.
 	}
 }

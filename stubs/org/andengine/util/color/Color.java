@@ -2,13 +2,7 @@
 package org.andengine.util.color;
 
 public class Color {
-	private final float mRed;
-	private final float mGreen;
-	private final float mBlue;
-
 	public Color(final float pRed, final float pGreen, final float pBlue) {
-		this.mRed = pRed;
-		this.mGreen = pGreen;
-		this.mBlue = pBlue;
+		// Only GL reads colours, and it does not run here.
 	}
 }
