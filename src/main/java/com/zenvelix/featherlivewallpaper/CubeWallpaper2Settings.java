@@ -148,7 +148,7 @@ public class CubeWallpaper2Settings extends PreferenceActivity
 		// default 45 fps, 1e9 / 45 gives about 22,222,222 ns per frame.
 		fps = Integer.parseInt(sharedPreferences.getString("fps", "45"));
 
-		LiveWallpaperService.mPreferfeather2FrameLengthNanoseconds = (long) (1000000000f / fps);
+		LiveWallpaperService.mPreferredFrameLengthNanoseconds = (long) (1000000000f / fps);
 
 		LiveWallpaperService.simulatedscrolling = sharedPreferences.getBoolean(
 				"scroll", true);

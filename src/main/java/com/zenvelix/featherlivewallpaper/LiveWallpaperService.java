@@ -77,7 +77,7 @@ public class LiveWallpaperService extends WallpaperBase {
 	/**
 	 * Default of 42 fps, about 23,809,523 ns per frame, until the fps preference is read.
 	 */
-	public static long mPreferfeather2FrameLengthNanoseconds = (long) (1000000000 / 42.0f);
+	public static long mPreferredFrameLengthNanoseconds = (long) (1000000000 / 42.0f);
 	Camera mCamera;
 	private ScreenOrientation mScreenOrientation;
 
@@ -1116,7 +1116,7 @@ public class LiveWallpaperService extends WallpaperBase {
 			@Override
 			public void onUpdate(float pSecondsElapsed) {
 				// sleep away the rest of the frame to hold the preferred frame rate
-				long deltaFrameLengthNanoseconds = mPreferfeather2FrameLengthNanoseconds
+				long deltaFrameLengthNanoseconds = mPreferredFrameLengthNanoseconds
 						- (long) (1000000000f * pSecondsElapsed);
 				if (deltaFrameLengthNanoseconds > 0) {
 					int sleepTimeMilliseconds = (int) (deltaFrameLengthNanoseconds / 1000000);
@@ -1174,7 +1174,7 @@ public class LiveWallpaperService extends WallpaperBase {
 			// Preference values are stored as strings, and parseInt throws on non-numeric text.
 			// The constructor calls this with a null key to load every value.
 			float fps=Integer.parseInt(sharedPreferences.getString("fps","45"));
-			mPreferfeather2FrameLengthNanoseconds=(long) (1000000000/fps);
+			mPreferredFrameLengthNanoseconds=(long) (1000000000/fps);
 			simulatedscrolling=sharedPreferences.getBoolean("scroll",true);
 
 			// Active counts are reset to the number of sprites created. They must not exceed the

@@ -69,7 +69,7 @@ public class CubeWallpaper2SettingsTest {
 		((CheckBoxPreference) activity.findPreference("scroll")).setChecked(false);
 		((ListPreference) activity.findPreference("touch")).setValue("0");
 		((ListPreference) activity.findPreference("speed")).setValue("0");
-		assertEquals(40000000L, LiveWallpaperService.mPreferfeather2FrameLengthNanoseconds);
+		assertEquals(40000000L, LiveWallpaperService.mPreferredFrameLengthNanoseconds);
 		assertFalse(LiveWallpaperService.simulatedscrolling);
 		assertFalse(LiveWallpaperService.touch);
 		assertEquals(0.44f, LiveWallpaperService.globalspeed, 0);

@@ -175,7 +175,7 @@ public class LiveWallpaperServiceTest {
 	public void preferenceChangesReachTheRunningWallpaper() {
 		start();
 		prefs().edit().putString("fps", "25").putString("speed", "2").commit();
-		assertEquals(40000000L, LiveWallpaperService.mPreferfeather2FrameLengthNanoseconds);
+		assertEquals(40000000L, LiveWallpaperService.mPreferredFrameLengthNanoseconds);
 		assertEquals(0.79f, LiveWallpaperService.globalspeed, 0);
 		prefs().edit().putString("speed", "5").commit();
 		assertEquals("outside 0..2 leaves the speed", 0.79f, LiveWallpaperService.globalspeed, 0);
