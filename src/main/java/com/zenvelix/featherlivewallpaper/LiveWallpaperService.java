@@ -574,9 +574,7 @@ public class LiveWallpaperService extends WallpaperBase {
 	}
 
 	void setColorfromPalette(Sprite s) {
-
-		int los = (rand.nextInt(palette.size()));
-		s.setColor(palette.get(los));
+		s.setColor(palette.get(rand.nextInt(palette.size())));
 	}
 
 	private void setHearts() {
@@ -584,7 +582,7 @@ public class LiveWallpaperService extends WallpaperBase {
 		// defaults. Sprites start parked at 99999 and are scattered on the first frame by
 		// onPrefChanged, because prefchanged starts true. Headings start at -135..-46.
 		for (int i = 0; i < 16; i++) {
-			feather1kierunek[i] = (int) ((rand.nextInt(90)) - 135);
+			feather1kierunek[i] = rand.nextInt(90) - 135;
 			feather1delay[i] = 0;
 			feather1speed[i] = 1;
 			feather1speedr[i] = 1.0f + (rand.nextFloat() * 0.5f);
@@ -598,7 +596,7 @@ public class LiveWallpaperService extends WallpaperBase {
 		}
 
 		for (int i = 0; i < 1; i++) {
-			feather2kierunek[i] = (int) ((rand.nextInt(90)) - 135);
+			feather2kierunek[i] = rand.nextInt(90) - 135;
 			feather2delay[i] = 0;
 			feather2speed[i] = 1;
 			feather2speedr[i] = 1.0f + (rand.nextFloat() * 0.5f);
@@ -612,7 +610,7 @@ public class LiveWallpaperService extends WallpaperBase {
 		}
 
 		for (int i = 0; i < 1; i++) {
-			feather3kierunek[i] = (int) ((rand.nextInt(90)) - 135);
+			feather3kierunek[i] = rand.nextInt(90) - 135;
 			feather3delay[i] = 0;
 			feather3speed[i] = 1;
 			feather3speedr[i] = 1.0f + (rand.nextFloat() * 0.5f);
@@ -626,7 +624,7 @@ public class LiveWallpaperService extends WallpaperBase {
 		}
 
 		for (int i = 0; i < 1; i++) {
-			feather5kierunek[i] = (int) ((rand.nextInt(90)) - 135);
+			feather5kierunek[i] = rand.nextInt(90) - 135;
 			feather5delay[i] = 0;
 			feather5speed[i] = 1;
 			feather5speedr[i] = 1.0f + (rand.nextFloat() * 0.5f);
@@ -640,7 +638,7 @@ public class LiveWallpaperService extends WallpaperBase {
 		}
 
 		for (int i = 0; i < 1; i++) {
-			feather6kierunek[i] = (int) ((rand.nextInt(90)) - 135);
+			feather6kierunek[i] = rand.nextInt(90) - 135;
 			feather6delay[i] = 0;
 			feather6speed[i] = 1;
 			feather6speedr[i] = 1.0f + (rand.nextFloat() * 0.5f);
@@ -654,7 +652,7 @@ public class LiveWallpaperService extends WallpaperBase {
 		}
 
 		for (int i = 0; i < 4; i++) {
-			feather7kierunek[i] = (int) ((rand.nextInt(90)) - 135);
+			feather7kierunek[i] = rand.nextInt(90) - 135;
 			feather7delay[i] = 0;
 			feather7speed[i] = 2;
 			// This group moves about twice as fast: base speed 2 and resting speed 2–2.5, against
@@ -813,10 +811,9 @@ public class LiveWallpaperService extends WallpaperBase {
 		float dy = s.getSceneCenterCoordinates()[1];
 
 		float dX = px - dx;
-		float DY = py - dy;
-		float DX = dX;
+		float dY = py - dy;
 
-		return (float) Math.sqrt((DX * DX) + (DY * DY));
+		return (float) Math.sqrt((dX * dX) + (dY * dY));
 	}
 
 	/**
@@ -833,10 +830,9 @@ public class LiveWallpaperService extends WallpaperBase {
 		float dy = s.getSceneCenterCoordinates()[1];
 
 		float dX = px - dx;
-		float DY = py - dy;
-		float DX = dX;
+		float dY = py - dy;
 
-		return (float) Math.sqrt((DX * DX) + (DY * DY));
+		return (float) Math.sqrt((dX * dX) + (dY * dY));
 	}
 
 	void przyspieszS(float x, float y) {
@@ -1189,10 +1185,10 @@ public class LiveWallpaperService extends WallpaperBase {
 				touch = true;
 			}
 
-			int xyz = Integer.parseInt(sharedPreferences.getString(
+			int speed = Integer.parseInt(sharedPreferences.getString(
 					"speed", "1"));
 			// Any other speed value leaves globalspeed unchanged.
-			switch (xyz) {
+			switch (speed) {
 			case 0: {
 				globalspeed = 0.44f;
 				break;
@@ -1319,12 +1315,11 @@ public class LiveWallpaperService extends WallpaperBase {
 		void setBiasedPos(ArrayList<Sprite> feathers, float xOffset) {
 			for (int i = 0; i < feathers.size(); i++) {
 				Sprite s = feathers.get(i);
-				float xx = feathers.get(i).getX();
 				// Shift by the change in launcher offset. Example: movescale 1 and an offset going
 				// from 0.5 to 0.75 move each sprite by -256 px.
-				s.setPosition((1024) * movescale
+				s.setPosition(1024 * movescale
 						* (LiveWallpaperService.this.lastxoffset - xOffset)
-						+ xx, feathers.get(i).getY());
+						+ s.getX(), s.getY());
 			}
 		}
 
