@@ -274,10 +274,10 @@ public class LiveWallpaperService extends WallpaperBase {
 						* (-lastxoffset + 0.5f),
 				background.getSceneCenterCoordinates()[1]);
 		scene.attachChild(background);
-		// Must run before setHearts, which colours every new sprite. setColorfromPalette needs a
+		// Must run before setFeathers, which colours every new sprite. setColorfromPalette needs a
 		// non-empty palette.
 		refreshPalette();
-		setHearts();
+		setFeathers();
 		this.getEngine().disableAccelerationSensor(this);
 		this.getEngine().disableLocationSensor(this);
 
@@ -577,7 +577,7 @@ public class LiveWallpaperService extends WallpaperBase {
 		s.setColor(palette.get(rand.nextInt(palette.size())));
 	}
 
-	private void setHearts() {
+	private void setFeathers() {
 		// The counts 16, 1, 1, 1, 1 and 4 match the per-group array lengths and the FEATHER
 		// defaults. Sprites start parked at 99999 and are scattered on the first frame by
 		// onPrefChanged, because prefchanged starts true. Headings start at -135..-46.
