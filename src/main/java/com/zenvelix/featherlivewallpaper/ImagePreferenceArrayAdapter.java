@@ -61,14 +61,14 @@ public class ImagePreferenceArrayAdapter extends ArrayAdapter<CharSequence> {
 		view.setTag(position);
 		clickContainer.setTag(position);
 		
-		TextView tv = ((TextView)view.findViewById(R.id.il_txt));
+		TextView tv = view.findViewById(R.id.il_txt);
 		tv.setText(entries[position]);
-		RadioButton tb = ((RadioButton)view.findViewById(R.id.ckbox));
+		RadioButton tb = view.findViewById(R.id.ckbox);
 		tb.setChecked(position == index);
 		// Taps reach the container instead of toggling the button by itself.
 		tb.setClickable(false);
 		
-		ImageView img = ((ImageView)view.findViewById(R.id.il_img));
+		ImageView img = view.findViewById(R.id.il_img);
 		// A missing or non-positive id hides the image but keeps its space, so labels stay
 		// aligned.
 		if(imageResources.length>position && imageResources[position] > 0) {
