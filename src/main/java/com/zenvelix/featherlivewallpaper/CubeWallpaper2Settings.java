@@ -1,5 +1,6 @@
 package com.zenvelix.featherlivewallpaper;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -24,7 +25,7 @@ public class CubeWallpaper2Settings extends PreferenceActivity
 		addPreferencesFromResource(R.xml.settings);
 		getPreferenceManager().getSharedPreferences()
 				.registerOnSharedPreferenceChangeListener(this);
-		mPrefs = getSharedPreferences(SHARED_PREFS_NAME, 0);
+		mPrefs = getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 		// Pushes the saved values into the wallpaper service as soon as the screen opens; the null
 		// key is ignored because every setting is reapplied.
 		onSharedPreferenceChanged(mPrefs, null);
