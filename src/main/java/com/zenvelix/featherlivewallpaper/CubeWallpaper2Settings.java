@@ -88,26 +88,26 @@ public class CubeWallpaper2Settings extends PreferenceActivity
 
 		// Each cast requires the XML entry with that key to be declared with the matching
 		// preference type.
-		IconPreferenceScreen test = (IconPreferenceScreen) findPreference("f1count");
+		IconPreferenceScreen iconPreference = (IconPreferenceScreen) findPreference("f1count");
 		Drawable icon = getResources().getDrawable(R.drawable.f1);
-		test.setMyIcon(icon);
-		test = (IconPreferenceScreen) findPreference("f2count");
+		iconPreference.setMyIcon(icon);
+		iconPreference = (IconPreferenceScreen) findPreference("f2count");
 		icon = getResources().getDrawable(R.drawable.f2);
-		test.setMyIcon(icon);
-		test = (IconPreferenceScreen) findPreference("f3count");
+		iconPreference.setMyIcon(icon);
+		iconPreference = (IconPreferenceScreen) findPreference("f3count");
 		icon = getResources().getDrawable(R.drawable.f3);
-		test.setMyIcon(icon);
-		test = (IconPreferenceScreen) findPreference("f5count");
+		iconPreference.setMyIcon(icon);
+		iconPreference = (IconPreferenceScreen) findPreference("f5count");
 		icon = getResources().getDrawable(R.drawable.f5);
-		test.setMyIcon(icon);
-		test = (IconPreferenceScreen) findPreference("f6count");
+		iconPreference.setMyIcon(icon);
+		iconPreference = (IconPreferenceScreen) findPreference("f6count");
 		icon = getResources().getDrawable(R.drawable.f6);
-		test.setMyIcon(icon);
-		test = (IconPreferenceScreen) findPreference("f7count");
+		iconPreference.setMyIcon(icon);
+		iconPreference = (IconPreferenceScreen) findPreference("f7count");
 		icon = getResources().getDrawable(R.drawable.f7);
-		test.setMyIcon(icon);
+		iconPreference.setMyIcon(icon);
        
-		ImageListPreference test6 = (ImageListPreference) findPreference("theme");
+		ImageListPreference themePreference = (ImageListPreference) findPreference("theme");
 		int[] icons = new int[]{R.drawable.b1, R.drawable.b2, R.drawable.b3, R.drawable.b4, R.drawable.b5, R.drawable.b6, R.drawable.b7, R.drawable.b8, R.drawable.b9,
 				R.drawable.b10, R.drawable.b11, R.drawable.b12, R.drawable.b13, R.drawable.b14, R.drawable.b15};
 		CharSequence entrys[] = new CharSequence[15];
@@ -116,12 +116,12 @@ public class CubeWallpaper2Settings extends PreferenceActivity
 		}
 		// Labels and values come from resource arrays; the icons are matched by index, so the
 		// order of b1 to b15 must follow tent and tval.
-		test6.setEntries(R.array.tent);
+		themePreference.setEntries(R.array.tent);
 		for (int i = 0; i < 15; i++) {
 			entrys[0] = "" + i;
 		}
-		test6.setEntryValues(R.array.tval);
-		test6.setImageResources(icons);
+		themePreference.setEntryValues(R.array.tval);
+		themePreference.setImageResources(icons);
 
 		AppRater.app_launched(this);
 
